@@ -2,7 +2,7 @@ package random;
 
 import java.util.Random;
 
-import m3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThreadLocalRandomSource extends RandomHolderBase {
     public final RandomStorage implStorage = new RandomStorage();
