@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import java.net.InetAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -16,9 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 /** The backend at stack_link for a test, and the app's waits on it. */
 public class Backend extends ExternalResource {
     public final MockWebServer server = new MockWebServer();
+    /** What a background thread threw and nothing caught: on a phone, the app's crash. */
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
 
     @Override
     protected void before() throws Throwable {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         server.start(InetAddress.getByName("localhost"), 8765);
     }
 
@@ -28,6 +33,10 @@ public class Backend extends ExternalResource {
             server.shutdown();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
+        }
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        if (!crashes.isEmpty()) {
+            throw new AssertionError("the app crashed", crashes.get(0));
         }
     }
 

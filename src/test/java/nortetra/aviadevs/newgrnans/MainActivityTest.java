@@ -86,6 +86,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void firstStartWithFailingServerOpensMenuAndAsksAgainLater() throws Exception {
+        backend.server.enqueue(new MockResponse().setResponseCode(500));
+        assertOpensMenu(start());
+        assertEquals(0, prefs().getInt("stage", 0));
+    }
+
+    @Test
     public void laterStartsFollowTheStoredStage() throws Exception {
         prefs().edit().putInt("stage", 1).commit();
         assertOpensMenu(start());
@@ -153,6 +160,8 @@ public class MainActivityTest {
         assertEquals(Uri.parse("https://t.me/channel"), shadowOf(activity).getNextStartedActivity().getData());
         shadowOf(popup).getWebViewClient().shouldOverrideUrlLoading(popup, "https://example.org/a");
         assertEquals(Uri.parse("https://example.org/a"), shadowOf(activity).getNextStartedActivity().getData());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(popup).getWebViewClient().shouldOverrideUrlLoading(popup, "market://details?id=app"));
     }
 
     @Test

@@ -182,7 +182,11 @@ class MainActivity : AppCompatActivity() {
                                 Intent(Intent.ACTION_VIEW, Uri.parse(url))
                             }
                         }
-                        startActivity(intent)
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            // No installed app opens this link: the popup stays as it is
+                        }
                         return true
                     }
                 }
@@ -234,7 +238,17 @@ class MainActivity : AppCompatActivity() {
                     .addConverterFactory(GsonConverterFactory.create(Gson())).build()
                     .create(MessageApi::class.java)
             CoroutineScope(Dispatchers.IO).launch {
-                val loadUrl = retrofit.getMessages()
+                val loadUrl = try {
+                    retrofit.getMessages()
+                } catch (e: Exception) {
+                    // An unreachable server or an error answer opens the third screen as no network
+                    // does, with no stage saved, so the next start asks again
+                    withContext(Dispatchers.Main) {
+                        mainActivity.startActivity(Intent(mainActivity.applicationContext, ActivityThirdScreen::class.java))
+                        mainActivity.finish()
+                    }
+                    return@launch
+                }
                 withContext(Dispatchers.Main) {
                     if (loadUrl.isNullOrEmpty()) {
                         mainActivity.advanceToThirdScreen()
