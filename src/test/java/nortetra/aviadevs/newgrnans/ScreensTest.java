@@ -19,12 +19,14 @@ import nortetra.aviadevs.newgrnans.activities.ActivitySecondScreen;
 import nortetra.aviadevs.newgrnans.activities.ActivityThirdScreen;
 
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -55,6 +57,17 @@ public class ScreensTest {
                 throw new AssertionError(e);
             }
         });
+        menu.findViewById(R.id.play_pause_btn).performClick();
+        assertEquals(ActivityFourScreen.class.getName(), nextScreen(menu));
+    }
+
+    @Test
+    public void menuOutlivesALostConnection() throws Exception {
+        backend.server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+        prefs().edit().putString(RuntimeEnvironment.getApplication().getString(R.string.check_tag), "yes").commit();
+        ActivityThirdScreen menu = Robolectric.buildActivity(ActivityThirdScreen.class).setup().get();
+        until(() -> backend.server.getRequestCount() == 1);
+        Thread.sleep(500); // the request's failure reaches its coroutine
         menu.findViewById(R.id.play_pause_btn).performClick();
         assertEquals(ActivityFourScreen.class.getName(), nextScreen(menu));
     }

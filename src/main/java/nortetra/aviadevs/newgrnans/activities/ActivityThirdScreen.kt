@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 
+import java.io.IOException
+
 import androidx.appcompat.app.AppCompatActivity
 
 import api.MessageApi
@@ -50,7 +52,8 @@ class ActivityThirdScreen : AppCompatActivity() {
             .build()
             .create(MessageApi::class.java)
         CoroutineScope(Dispatchers.IO).launch {
-            val request = builderApi.getMessage()
+            // A timeout or lost connection keeps the default status code
+            val request = try { builderApi.getMessage() } catch (e: IOException) { return@launch }
             // The write to statusCode happens on the main thread, so it never races with reads
             // made there.
             withContext(Dispatchers.Main) {
