@@ -23,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     @Rule
     public final Backend backend = new Backend();
+    private ActivityController<ActivityFourScreen> controller;
 
     /** The game as the menu's play button opens it; frames come only as the clock advances. */
     private ActivityFourScreen play() {
@@ -37,9 +39,9 @@ public class GameTest {
         prefs().edit().putString(RuntimeEnvironment.getApplication().getString(R.string.check_tag), "yes").commit();
         ActivityThirdScreen menu = Robolectric.buildActivity(ActivityThirdScreen.class).setup().get();
         menu.findViewById(R.id.play_pause_btn).performClick();
-        ActivityFourScreen game = Robolectric.buildActivity(ActivityFourScreen.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(ActivityFourScreen.class, shadowOf(menu).getNextStartedActivity()).setup();
         run(20); // the first frame lays the screen out
-        return game;
+        return controller.get();
     }
 
     /** Advances the clock a tick at a time: each tick runs what the one before it posted. */
@@ -60,7 +62,8 @@ public class GameTest {
         float centre = game.screenHeight / 2f;
         assertEquals(centre, game.getAviaPlane().getY(), 30f);
         assertEquals("Score : 0", game.getScoreView().getText().toString());
-        assertTrue(game.barrierTop.getX() > game.screenWidth - 60);
+        assertTrue(game.barrierTop.getX() > game.screenWidth + 50); // a wall's width past the edge, less the first frames
+        assertEquals(game.barrierTop.getY() + game.barrierTop.getHeight() + 650, game.barrierBottom.getY(), 0f);
 
         run(100);
         float fallen = game.getAviaPlane().getY();
@@ -73,6 +76,23 @@ public class GameTest {
         run(1500);
         assertTrue(game.isFinishing());
         assertFalse(game.running);
+    }
+
+    @Test
+    public void aStoppedGameWaitsThenGoesOnAtItsPace() {
+        ActivityFourScreen game = play();
+        float fallen = game.getAviaPlane().getY() - game.screenHeight / 2f;
+        float wallX = game.barrierTop.getX();
+        controller.pause().stop();
+        run(3000);
+        assertFalse(game.isFinishing());
+        assertEquals(wallX, game.barrierTop.getX(), 0f);
+
+        controller.start().resume();
+        run(20);
+        assertEquals(fallen, game.getAviaPlane().getY() - game.screenHeight / 2f, 0f);
+        assertEquals("Score : 1", game.getScoreView().getText().toString());
+        assertTrue(game.barrierTop.getX() > game.screenWidth + 50);
     }
 
     @Test

@@ -43,6 +43,7 @@ public final class ActivityFourScreen extends BaseActivity {
     public ImageView barrierTop;
     public ImageView barrierBottom;
     public boolean paused;
+    public ValueAnimator wallAnimator;
     public final LazyValue layoutStart;
     public final LazyValue aviaPlane;
     public final LazyValue scoreView;
@@ -172,6 +173,16 @@ public final class ActivityFourScreen extends BaseActivity {
         countDownTimer.start();
     }
 
+    @Override
+    public final void onStop() {
+        super.onStop();
+        // A hidden game stands still: the tick and the current wall pair stop, and with running
+        // cleared no pair spawns. onStart re-centres the plane, spawns a pair and starts the tick.
+        this.running = false;
+        this.timer.cancel();
+        this.wallAnimator.cancel();
+    }
+
     /**
      * Places the wall pair past the right edge, animates both to -screenWidth over intervalMs, and
      * counts a point. Nothing spawns while running is false, but the interval still shrinks.
@@ -197,7 +208,7 @@ public final class ActivityFourScreen extends BaseActivity {
             Preconditions.checkNotNull(imageView4);
             // The bottom wall starts 650 px below the top wall's bottom, a fixed gap; in the
             // example above it starts at 1450.
-            imageView2.setY(y + ((float) imageView4.getHeight()) + 650);
+            imageView2.setY(y + ((float) imageView4.getLayoutParams().height) + 650);
             // dist is 0..49 px. Both walls start the same random distance beyond the right edge
             // plus one wall width.
             int dist = (int) (Math.random() * 50);
@@ -206,10 +217,10 @@ public final class ActivityFourScreen extends BaseActivity {
             int i = this.screenWidth;
             ImageView imageView6 = this.barrierTop;
             Preconditions.checkNotNull(imageView6);
-            imageView5.setX((float) (i + imageView6.getWidth() + dist));
+            imageView5.setX((float) (i + imageView6.getLayoutParams().width + dist));
             ImageView imageView7 = this.barrierBottom;
             Preconditions.checkNotNull(imageView7);
-            imageView7.setX((float) (this.screenWidth + imageView.getWidth() + dist));
+            imageView7.setX((float) (this.screenWidth + imageView.getLayoutParams().width + dist));
             final ImageView barrier = this.barrierTop;
             Preconditions.checkNotNull(barrier);
             ImageView imageView8 = this.barrierBottom;
@@ -219,6 +230,7 @@ public final class ActivityFourScreen extends BaseActivity {
             ValueAnimator move = ValueAnimator.ofFloat(new float[]{barrier.getX(), (float) (-this.screenWidth)});
             Preconditions.checkExpressionValueNotNull(move, "ofFloat(barrier.x, (-mScreenWidth).toFloat())");
             final ValueAnimator valueAnimator = move;
+            this.wallAnimator = move;
             final ActivityFourScreen activityFourScreen = this;
             final CountDownTimer dissappear = (CountDownTimer) new WallTimer(activityFourScreen, barrier, valueAnimator, barrier2);
             dissappear.start();
