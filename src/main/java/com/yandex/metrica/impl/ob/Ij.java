@@ -3,14 +3,15 @@ package com.yandex.metrica.impl.ob;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
 
 import com.yandex.metrica.DoNotInline;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m7.CollectionUtils;
-import m7.EmptyLists;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 @TargetApi(23)
 @DoNotInline
@@ -21,9 +22,9 @@ public final class Ij {
     }
 
     public static final List<Gj> a(Context context) {
-        List<SubscriptionInfo> list = (List) A2.a(Ij$a.a, context, "telephony_subscription_service", "getting active subcription info list", "SubscriptionManager");
+        List<SubscriptionInfo> list = A2.a((SubscriptionManager manager) -> manager.getActiveSubscriptionInfoList(), context, "telephony_subscription_service", "getting active subcription info list", "SubscriptionManager");
         if (list != null) {
-            ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(list, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (SubscriptionInfo subscriptionInfo : list) {
                 CharSequence carrierName;
                 // From API 29 MCC and MNC are read through Jj; older levels box the integer
@@ -34,6 +35,6 @@ public final class Ij {
             return arrayList;
         }
         // A null list yields an empty list, so callers never get null.
-        return EmptyLists.INSTANCE;
+        return EmptyList.INSTANCE;
     }
 }
