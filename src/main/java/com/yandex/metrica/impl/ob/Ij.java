@@ -16,7 +16,7 @@ import kotlin.collections.EmptyList;
 @TargetApi(23)
 @DoNotInline
 public final class Ij {
-    public static final Ij a_5 = new Ij();
+    public static final Ij INSTANCE = new Ij();
 
     private Ij() {
     }
