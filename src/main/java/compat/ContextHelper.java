@@ -15,7 +15,8 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import res.ColorStateListInflater;
+import androidx.core.content.res.ColorStateListInflaterCompat;
+
 import res.ResourceCache;
 
 import java.io.File;
@@ -143,7 +144,7 @@ public class ContextHelper {
         if (value.type < 28 || value.type > 31) {
             XmlResourceParser xml = resources.getXml(i);
             try {
-                list = ColorStateListInflater.createFromXml(resources, xml, theme);
+                list = ColorStateListInflaterCompat.createFromXml(resources, xml, theme);
             } catch (Exception e) {
                 Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
             }
