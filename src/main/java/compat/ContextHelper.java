@@ -32,8 +32,8 @@ public class ContextHelper {
      * first, as getColor does for 23.
      */
     public static final class SystemServiceApi {
-        public static int getColor(Context context, int i) {
-            return context.getColor(i);
+        public static int getColor(Context context, int id) {
+            return context.getColor(id);
         }
 
         public static <T> T getSystemService(Context context, Class<T> cls) {
@@ -70,8 +70,8 @@ public class ContextHelper {
             return context.getCodeCacheDir();
         }
 
-        public static Drawable getDrawable(Context context, int i) {
-            return context.getDrawable(i);
+        public static Drawable getDrawable(Context context, int id) {
+            return context.getDrawable(id);
         }
 
         public static File getNoBackupFilesDir(Context context) {
@@ -89,11 +89,11 @@ public class ContextHelper {
         }
     }
 
-    public static int checkSelfPermission(Context context, String str) {
-        if (str != null) {
+    public static int checkSelfPermission(Context context, String permission) {
+        if (permission != null) {
             // Checks against this process's own pid and uid. A null name throws instead of
             // returning a denial.
-            return context.checkPermission(str, Process.myPid(), Process.myUid());
+            return context.checkPermission(permission, Process.myPid(), Process.myUid());
         }
         throw new NullPointerException("permission must be non-null");
     }
@@ -102,7 +102,7 @@ public class ContextHelper {
      * Returns a cached list only while its configuration and theme still match. Otherwise it
      * inflates XML, leaving plain colors and failed inflation to the framework.
      */
-    public static ColorStateList getColorStateList(Context context, int i) {
+    public static ColorStateList getColorStateList(Context context, int id) {
         Resources resources = context.getResources();
         Resources.Theme theme = context.getTheme();
         ResourceCache.CacheKey key = new ResourceCache.CacheKey(resources, theme);
@@ -112,7 +112,7 @@ public class ContextHelper {
         synchronized (ResourceCache.CACHE_LOCK) {
             SparseArray<ResourceCache.CacheEntry> entries = ResourceCache.COLOR_STATE_LISTS.get(key);
             if (entries != null && entries.size() > 0) {
-                ResourceCache.CacheEntry entry = entries.get(i);
+                ResourceCache.CacheEntry entry = entries.get(id);
                 if (entry != null) {
                     // A null theme matches only an entry whose themeHash is 0.
                     boolean sameTheme = theme == null ? entry.themeHash == 0 : entry.themeHash == theme.hashCode();
@@ -121,7 +121,7 @@ public class ContextHelper {
                     } else {
                         // A stale entry is dropped so this call re-inflates for the current
                         // configuration.
-                        entries.remove(i);
+                        entries.remove(id);
                     }
                 }
             }
@@ -138,11 +138,11 @@ public class ContextHelper {
             typedValues.set(value);
         }
         // true resolves references, so value.type is the final type.
-        resources.getValue(i, value, true);
+        resources.getValue(id, value, true);
         ColorStateList list = null;
-        // Plain color values (types 28..31) are not inflated from XML
-        if (value.type < 28 || value.type > 31) {
-            XmlResourceParser xml = resources.getXml(i);
+        // Plain color values are not inflated from XML
+        if (value.type < TypedValue.TYPE_FIRST_COLOR_INT || value.type > TypedValue.TYPE_LAST_COLOR_INT) {
+            XmlResourceParser xml = resources.getXml(id);
             try {
                 list = ColorStateListInflaterCompat.createFromXml(resources, xml, theme);
             } catch (Exception e) {
@@ -159,22 +159,22 @@ public class ContextHelper {
                 }
                 // Only inflated lists are cached. Plain colors and fallbacks reach the framework
                 // on every call.
-                entries.append(i, new ResourceCache.CacheEntry(list, key.resources.getConfiguration(), theme));
+                entries.append(id, new ResourceCache.CacheEntry(list, key.resources.getConfiguration(), theme));
             }
             return list;
         }
         // Before API 23 no theme is passed, so theme attributes inside the list are not resolved.
         if (Build.VERSION.SDK_INT >= 23) {
-            return ResourceCache.Api23.getColorStateList(resources, i, theme);
+            return ResourceCache.Api23.getColorStateList(resources, id, theme);
         }
-        return resources.getColorStateList(i);
+        return resources.getColorStateList(id);
     }
 
-    public static int getColor(Context context, int i) {
+    public static int getColor(Context context, int id) {
         // Same split as above: Resources.getColor takes no theme before API 23.
         if (Build.VERSION.SDK_INT >= 23) {
-            return SystemServiceApi.getColor(context, i);
+            return SystemServiceApi.getColor(context, id);
         }
-        return context.getResources().getColor(i);
+        return context.getResources().getColor(id);
     }
 }
