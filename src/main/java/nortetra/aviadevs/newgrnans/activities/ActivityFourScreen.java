@@ -9,11 +9,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.k_2;
-
 import base.BaseActivity;
 
-import checks.Preconditions;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import nortetra.aviadevs.newgrnans.R;
 
@@ -21,8 +21,6 @@ import game.PlaneTouchListener;
 import game.WallEndListener;
 import game.WallMoveListener;
 import game.WallTimer;
-
-import lazy.LazyValue;
 
 /**
  * Single-screen game: a timer moves the plane down each tick, and pairs of walls scroll in from
@@ -44,16 +42,16 @@ public final class ActivityFourScreen extends BaseActivity {
     public ImageView barrierBottom;
     public boolean paused;
     public ValueAnimator wallAnimator;
-    public final LazyValue layoutStart;
-    public final LazyValue aviaPlane;
-    public final LazyValue scoreView;
+    public final Lazy<FrameLayout> layoutStart;
+    public final Lazy<ImageView> aviaPlane;
+    public final Lazy<TextView> scoreView;
 
     public ActivityFourScreen() {
         // These lambdas call findViewById, which finds nothing until setContentView has run in
         // onCreate. So the getters at the bottom must not be used earlier.
-        this.layoutStart = (LazyValue) k_2.E(() -> (FrameLayout) findViewById(R.id.layout1start));
-        this.aviaPlane = (LazyValue) k_2.E(() -> (ImageView) findViewById(R.id.avia_plane));
-        this.scoreView = (LazyValue) k_2.E(() -> (TextView) findViewById(R.id.score1));
+        this.layoutStart = LazyKt.lazy(() -> findViewById(R.id.layout1start));
+        this.aviaPlane = LazyKt.lazy(() -> findViewById(R.id.avia_plane));
+        this.scoreView = LazyKt.lazy(() -> findViewById(R.id.score1));
         this.movingRight = true;
         // Both values are set again in onCreate, which sets the real starting interval of 2400 ms.
         this.intervalMs = 800L;
@@ -76,29 +74,29 @@ public final class ActivityFourScreen extends BaseActivity {
         // changing it resizes both.
         FrameLayout.LayoutParams barrier = new FrameLayout.LayoutParams(60, this.screenHeight);
         ImageView imageView = this.barrierTop;
-        Preconditions.checkNotNull(imageView);
+        Intrinsics.checkNotNull(imageView);
         imageView.setLayoutParams(barrier);
         ImageView imageView2 = this.barrierBottom;
-        Preconditions.checkNotNull(imageView2);
+        Intrinsics.checkNotNull(imageView2);
         imageView2.setLayoutParams(barrier);
         ImageView imageView3 = this.barrierTop;
-        Preconditions.checkNotNull(imageView3);
+        Intrinsics.checkNotNull(imageView3);
         imageView3.setImageDrawable(getResources().getDrawable(R.drawable.wall1));
         ImageView imageView4 = this.barrierBottom;
-        Preconditions.checkNotNull(imageView4);
+        Intrinsics.checkNotNull(imageView4);
         imageView4.setImageDrawable(getResources().getDrawable(R.drawable.wall1));
         ImageView imageView5 = this.barrierTop;
-        Preconditions.checkNotNull(imageView5);
+        Intrinsics.checkNotNull(imageView5);
         imageView5.setAdjustViewBounds(true);
         ImageView imageView6 = this.barrierBottom;
-        Preconditions.checkNotNull(imageView6);
+        Intrinsics.checkNotNull(imageView6);
         imageView6.setAdjustViewBounds(true);
         getLayoutStart().setOnTouchListener(new PlaneTouchListener(this));
         ImageView imageView7 = this.barrierTop;
-        Preconditions.checkNotNull(imageView7);
+        Intrinsics.checkNotNull(imageView7);
         imageView7.setScaleType(ImageView.ScaleType.FIT_XY);
         ImageView imageView8 = this.barrierBottom;
-        Preconditions.checkNotNull(imageView8);
+        Intrinsics.checkNotNull(imageView8);
         imageView8.setScaleType(ImageView.ScaleType.FIT_XY);
         getLayoutStart().addView((View) this.barrierTop);
         getLayoutStart().addView((View) this.barrierBottom);
@@ -169,7 +167,7 @@ public final class ActivityFourScreen extends BaseActivity {
         this.speed = 90.0f;
         spawnObstacles();
         CountDownTimer countDownTimer = this.timer;
-        Preconditions.checkNotNull(countDownTimer);
+        Intrinsics.checkNotNull(countDownTimer);
         countDownTimer.start();
     }
 
@@ -197,15 +195,15 @@ public final class ActivityFourScreen extends BaseActivity {
             // top is at -1200 and, being 2000 tall, its bottom is at 800.
             int topOffset = (int) (Math.random() * 500);
             ImageView imageView = this.barrierTop;
-            Preconditions.checkNotNull(imageView);
+            Intrinsics.checkNotNull(imageView);
             imageView.setY(((float) (-topOffset)) - (((float) this.screenHeight) / 2.0f));
             ImageView imageView2 = this.barrierBottom;
-            Preconditions.checkNotNull(imageView2);
+            Intrinsics.checkNotNull(imageView2);
             ImageView imageView3 = this.barrierTop;
-            Preconditions.checkNotNull(imageView3);
+            Intrinsics.checkNotNull(imageView3);
             float y = imageView3.getY();
             ImageView imageView4 = this.barrierTop;
-            Preconditions.checkNotNull(imageView4);
+            Intrinsics.checkNotNull(imageView4);
             // The bottom wall starts 650 px below the top wall's bottom, a fixed gap; in the
             // example above it starts at 1450.
             imageView2.setY(y + ((float) imageView4.getLayoutParams().height) + 650);
@@ -213,22 +211,22 @@ public final class ActivityFourScreen extends BaseActivity {
             // plus one wall width.
             int dist = (int) (Math.random() * 50);
             ImageView imageView5 = this.barrierTop;
-            Preconditions.checkNotNull(imageView5);
+            Intrinsics.checkNotNull(imageView5);
             int i = this.screenWidth;
             ImageView imageView6 = this.barrierTop;
-            Preconditions.checkNotNull(imageView6);
+            Intrinsics.checkNotNull(imageView6);
             imageView5.setX((float) (i + imageView6.getLayoutParams().width + dist));
             ImageView imageView7 = this.barrierBottom;
-            Preconditions.checkNotNull(imageView7);
+            Intrinsics.checkNotNull(imageView7);
             imageView7.setX((float) (this.screenWidth + imageView.getLayoutParams().width + dist));
             final ImageView barrier = this.barrierTop;
-            Preconditions.checkNotNull(barrier);
+            Intrinsics.checkNotNull(barrier);
             ImageView imageView8 = this.barrierBottom;
-            Preconditions.checkNotNull(imageView8);
+            Intrinsics.checkNotNull(imageView8);
             final ImageView barrier2 = imageView8;
             // Runs linearly from the start X to -screenWidth, well past the left edge.
             ValueAnimator move = ValueAnimator.ofFloat(new float[]{barrier.getX(), (float) (-this.screenWidth)});
-            Preconditions.checkExpressionValueNotNull(move, "ofFloat(barrier.x, (-mScreenWidth).toFloat())");
+            Intrinsics.checkNotNullExpressionValue(move, "ofFloat(barrier.x, (-mScreenWidth).toFloat())");
             final ValueAnimator valueAnimator = move;
             this.wallAnimator = move;
             final ActivityFourScreen activityFourScreen = this;
@@ -254,20 +252,20 @@ public final class ActivityFourScreen extends BaseActivity {
      * check instead of being returned.
      */
     public final ImageView getAviaPlane() {
-        Object value = this.aviaPlane.getValue();
-        Preconditions.checkExpressionValueNotNull(value, "<get-aviaPlane>(...)");
-        return (ImageView) value;
+        ImageView value = this.aviaPlane.getValue();
+        Intrinsics.checkNotNullExpressionValue(value, "<get-aviaPlane>(...)");
+        return value;
     }
 
     public final FrameLayout getLayoutStart() {
-        Object value = this.layoutStart.getValue();
-        Preconditions.checkExpressionValueNotNull(value, "<get-layout1start>(...)");
-        return (FrameLayout) value;
+        FrameLayout value = this.layoutStart.getValue();
+        Intrinsics.checkNotNullExpressionValue(value, "<get-layout1start>(...)");
+        return value;
     }
 
     public final TextView getScoreView() {
-        Object value = this.scoreView.getValue();
-        Preconditions.checkExpressionValueNotNull(value, "<get-score1>(...)");
-        return (TextView) value;
+        TextView value = this.scoreView.getValue();
+        Intrinsics.checkNotNullExpressionValue(value, "<get-score1>(...)");
+        return value;
     }
 }

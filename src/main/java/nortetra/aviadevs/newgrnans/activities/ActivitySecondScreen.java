@@ -5,15 +5,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.k_2;
-
 import base.BaseActivity;
 
-import checks.Preconditions;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import nortetra.aviadevs.newgrnans.R;
-
-import lazy.LazyValue;
 
 import listeners.AcceptClickListener;
 import listeners.BoxClickListener;
@@ -22,10 +20,10 @@ import listeners.ConfClickListener;
 public final class ActivitySecondScreen extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
     public boolean accepted;
-    public final LazyValue acceptBtn;
-    public final LazyValue confText;
-    public final LazyValue imageView1;
-    public final LazyValue boxView;
+    public final Lazy<ImageView> acceptBtn;
+    public final Lazy<TextView> confText;
+    public final Lazy<ImageView> imageView1;
+    public final Lazy<FrameLayout> boxView;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -36,35 +34,35 @@ public final class ActivitySecondScreen extends BaseActivity {
         getAcceptBtn().setEnabled(false);
         // confText and boxView are read inline rather than through a getter, with the same
         // non-null check.
-        Object value = this.confText.getValue();
-        Preconditions.checkExpressionValueNotNull(value, "<get-confText>(...)");
-        ((TextView) value).setOnClickListener(new ConfClickListener(this, 1));
+        TextView value = this.confText.getValue();
+        Intrinsics.checkNotNullExpressionValue(value, "<get-confText>(...)");
+        value.setOnClickListener(new ConfClickListener(this, 1));
         getAcceptBtn().setOnClickListener(new AcceptClickListener(this, 1));
         // 4 is View.INVISIBLE: the view is hidden but still takes its place in the layout.
         getImageView1().setVisibility(4);
-        Object value2 = this.boxView.getValue();
-        Preconditions.checkExpressionValueNotNull(value2, "<get-box1>(...)");
-        ((FrameLayout) value2).setOnClickListener(new BoxClickListener(this, 1));
+        FrameLayout value2 = this.boxView.getValue();
+        Intrinsics.checkNotNullExpressionValue(value2, "<get-box1>(...)");
+        value2.setOnClickListener(new BoxClickListener(this, 1));
     }
 
     public ActivitySecondScreen() {
         // Lookups only succeed after setContentView in onCreate; getAcceptBtn is first used right
         // after that call.
-        this.acceptBtn = (LazyValue) k_2.E(() -> (ImageView) findViewById(R.id.button_go_thirdsc));
-        this.confText = (LazyValue) k_2.E(() -> (TextView) findViewById(R.id.conf_text));
-        this.imageView1 = (LazyValue) k_2.E(() -> (ImageView) findViewById(R.id.confidential_accept_second_view));
-        this.boxView = (LazyValue) k_2.E(() -> (FrameLayout) findViewById(R.id.box_views));
+        this.acceptBtn = LazyKt.lazy(() -> findViewById(R.id.button_go_thirdsc));
+        this.confText = LazyKt.lazy(() -> findViewById(R.id.conf_text));
+        this.imageView1 = LazyKt.lazy(() -> findViewById(R.id.confidential_accept_second_view));
+        this.boxView = LazyKt.lazy(() -> findViewById(R.id.box_views));
     }
 
     public final ImageView getAcceptBtn() {
-        Object value = this.acceptBtn.getValue();
-        Preconditions.checkExpressionValueNotNull(value, "<get-acceptBtn>(...)");
-        return (ImageView) value;
+        ImageView value = this.acceptBtn.getValue();
+        Intrinsics.checkNotNullExpressionValue(value, "<get-acceptBtn>(...)");
+        return value;
     }
 
     public final ImageView getImageView1() {
-        Object value = this.imageView1.getValue();
-        Preconditions.checkExpressionValueNotNull(value, "<get-imageView1>(...)");
-        return (ImageView) value;
+        ImageView value = this.imageView1.getValue();
+        Intrinsics.checkNotNullExpressionValue(value, "<get-imageView1>(...)");
+        return value;
     }
 }
