@@ -3,7 +3,6 @@ package nortetra.aviadevs.newgrnans.activities;
 import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -59,8 +58,8 @@ public final class ActivityFourScreen extends BaseActivity {
     }
 
     @Override
-    public final void onCreate(Bundle savedInstanceState2) {
-        super.onCreate(savedInstanceState2);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_four_screen);
         this.screenWidth = getResources().getDisplayMetrics().widthPixels;
         this.screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -73,33 +72,17 @@ public final class ActivityFourScreen extends BaseActivity {
         // 60 px wide and a full display height tall. The same instance goes to both walls, so
         // changing it resizes both.
         FrameLayout.LayoutParams barrier = new FrameLayout.LayoutParams(60, this.screenHeight);
-        ImageView imageView = this.barrierTop;
-        Intrinsics.checkNotNull(imageView);
-        imageView.setLayoutParams(barrier);
-        ImageView imageView2 = this.barrierBottom;
-        Intrinsics.checkNotNull(imageView2);
-        imageView2.setLayoutParams(barrier);
-        ImageView imageView3 = this.barrierTop;
-        Intrinsics.checkNotNull(imageView3);
-        imageView3.setImageDrawable(getResources().getDrawable(R.drawable.wall1));
-        ImageView imageView4 = this.barrierBottom;
-        Intrinsics.checkNotNull(imageView4);
-        imageView4.setImageDrawable(getResources().getDrawable(R.drawable.wall1));
-        ImageView imageView5 = this.barrierTop;
-        Intrinsics.checkNotNull(imageView5);
-        imageView5.setAdjustViewBounds(true);
-        ImageView imageView6 = this.barrierBottom;
-        Intrinsics.checkNotNull(imageView6);
-        imageView6.setAdjustViewBounds(true);
+        this.barrierTop.setLayoutParams(barrier);
+        this.barrierBottom.setLayoutParams(barrier);
+        this.barrierTop.setImageDrawable(getResources().getDrawable(R.drawable.wall1));
+        this.barrierBottom.setImageDrawable(getResources().getDrawable(R.drawable.wall1));
+        this.barrierTop.setAdjustViewBounds(true);
+        this.barrierBottom.setAdjustViewBounds(true);
         getLayoutStart().setOnTouchListener(new PlaneTouchListener(this));
-        ImageView imageView7 = this.barrierTop;
-        Intrinsics.checkNotNull(imageView7);
-        imageView7.setScaleType(ImageView.ScaleType.FIT_XY);
-        ImageView imageView8 = this.barrierBottom;
-        Intrinsics.checkNotNull(imageView8);
-        imageView8.setScaleType(ImageView.ScaleType.FIT_XY);
-        getLayoutStart().addView((View) this.barrierTop);
-        getLayoutStart().addView((View) this.barrierBottom);
+        this.barrierTop.setScaleType(ImageView.ScaleType.FIT_XY);
+        this.barrierBottom.setScaleType(ImageView.ScaleType.FIT_XY);
+        getLayoutStart().addView(this.barrierTop);
+        getLayoutStart().addView(this.barrierBottom);
         getScoreView().setText("Score: 0");
         // Ticks every 10 ms for 9,999,999 ms, about 2.8 hours. onTick does nothing unless running
         // is set, and onFinish ends the game the same way as leaving the screen.
@@ -114,32 +97,27 @@ public final class ActivityFourScreen extends BaseActivity {
                         ActivityFourScreen.this.getAviaPlane().setRotationX(ActivityFourScreen.this.getAviaPlane().getRotationX() - 1);
                     }
                     if (ActivityFourScreen.this.getAviaPlane().getRotationX() > 50.0f) {
-                        ActivityFourScreen activityFourScreen = ActivityFourScreen.this;
-                        activityFourScreen.movingRight = !activityFourScreen.movingRight;
+                        ActivityFourScreen.this.movingRight = !ActivityFourScreen.this.movingRight;
                     }
                     if (ActivityFourScreen.this.getAviaPlane().getRotationX() < -50.0f) {
-                        ActivityFourScreen activityFourScreen2 = ActivityFourScreen.this;
-                        activityFourScreen2.movingRight = !activityFourScreen2.movingRight;
+                        ActivityFourScreen.this.movingRight = !ActivityFourScreen.this.movingRight;
                     }
-                    ActivityFourScreen activityFourScreen3 = ActivityFourScreen.this;
                     // Speed grows by 30 per tick up to 450. From the 90 set in onStart, that takes
                     // 12 ticks, about 120 ms.
-                    activityFourScreen3.speed = activityFourScreen3.speed < 450.0f ? ActivityFourScreen.this.speed + 30.0f : ActivityFourScreen.this.speed;
+                    ActivityFourScreen.this.speed = ActivityFourScreen.this.speed < 450.0f ? ActivityFourScreen.this.speed + 30.0f : ActivityFourScreen.this.speed;
                     // Screens taller than 1400 px move further per tick. At full speed that is
                     // 450/15 = 30 px, against 450/20 = 22.5 px per 10 ms tick.
                     if (ActivityFourScreen.this.screenHeight > 1400) {
-                        ActivityFourScreen activityFourScreen4 = ActivityFourScreen.this;
-                        activityFourScreen4.speedStep = activityFourScreen4.speed / 15.0f;
+                        ActivityFourScreen.this.speedStep = ActivityFourScreen.this.speed / 15.0f;
                     } else {
-                        ActivityFourScreen activityFourScreen5 = ActivityFourScreen.this;
-                        activityFourScreen5.speedStep = activityFourScreen5.speed / 20.0f;
+                        ActivityFourScreen.this.speedStep = ActivityFourScreen.this.speed / 20.0f;
                     }
                     // Y grows downward, so unless something else changes it the plane keeps
                     // falling.
                     ActivityFourScreen.this.getAviaPlane().setY(ActivityFourScreen.this.getAviaPlane().getY() + ActivityFourScreen.this.speedStep);
                     float posY = ActivityFourScreen.this.getAviaPlane().getY();
                     // The game ends once the plane leaves the screen
-                    if (posY > ((float) ActivityFourScreen.this.screenHeight) || ActivityFourScreen.this.getAviaPlane().getY() < ((float) (-ActivityFourScreen.this.getAviaPlane().getHeight() * 2))) {
+                    if (posY > ActivityFourScreen.this.screenHeight || ActivityFourScreen.this.getAviaPlane().getY() < -ActivityFourScreen.this.getAviaPlane().getHeight() * 2) {
                         // The upper bound is two plane heights above the top, and the lower bound
                         // is the screen height. Clearing running first makes any later tick a
                         // no-op.
@@ -162,13 +140,10 @@ public final class ActivityFourScreen extends BaseActivity {
         // onStart runs each time the activity becomes visible again, so the plane is re-centred,
         // speed is reset to 90 and another pair spawns each time.
         this.running = true;
-        getAviaPlane().setY(((float) this.screenHeight) / 2.0f);
-        getAviaPlane().getY();
+        getAviaPlane().setY(this.screenHeight / 2.0f);
         this.speed = 90.0f;
         spawnObstacles();
-        CountDownTimer countDownTimer = this.timer;
-        Intrinsics.checkNotNull(countDownTimer);
-        countDownTimer.start();
+        this.timer.start();
     }
 
     @Override
@@ -189,48 +164,26 @@ public final class ActivityFourScreen extends BaseActivity {
         if (!this.paused) {
             this.paused = false;
         }
-        long j = 400;
         if (this.running) {
             // topOffset is 0..499 px. With a 2000 px screen and an offset of 200, the top wall's
             // top is at -1200 and, being 2000 tall, its bottom is at 800.
             int topOffset = (int) (Math.random() * 500);
-            ImageView imageView = this.barrierTop;
-            Intrinsics.checkNotNull(imageView);
-            imageView.setY(((float) (-topOffset)) - (((float) this.screenHeight) / 2.0f));
-            ImageView imageView2 = this.barrierBottom;
-            Intrinsics.checkNotNull(imageView2);
-            ImageView imageView3 = this.barrierTop;
-            Intrinsics.checkNotNull(imageView3);
-            float y = imageView3.getY();
-            ImageView imageView4 = this.barrierTop;
-            Intrinsics.checkNotNull(imageView4);
+            this.barrierTop.setY(-topOffset - this.screenHeight / 2.0f);
             // The bottom wall starts 650 px below the top wall's bottom, a fixed gap; in the
             // example above it starts at 1450.
-            imageView2.setY(y + ((float) imageView4.getLayoutParams().height) + 650);
+            this.barrierBottom.setY(this.barrierTop.getY() + this.barrierTop.getLayoutParams().height + 650);
             // dist is 0..49 px. Both walls start the same random distance beyond the right edge
             // plus one wall width.
             int dist = (int) (Math.random() * 50);
-            ImageView imageView5 = this.barrierTop;
-            Intrinsics.checkNotNull(imageView5);
-            int i = this.screenWidth;
-            ImageView imageView6 = this.barrierTop;
-            Intrinsics.checkNotNull(imageView6);
-            imageView5.setX((float) (i + imageView6.getLayoutParams().width + dist));
-            ImageView imageView7 = this.barrierBottom;
-            Intrinsics.checkNotNull(imageView7);
-            imageView7.setX((float) (this.screenWidth + imageView.getLayoutParams().width + dist));
+            this.barrierTop.setX(this.screenWidth + this.barrierTop.getLayoutParams().width + dist);
+            this.barrierBottom.setX(this.screenWidth + this.barrierTop.getLayoutParams().width + dist);
             final ImageView barrier = this.barrierTop;
-            Intrinsics.checkNotNull(barrier);
-            ImageView imageView8 = this.barrierBottom;
-            Intrinsics.checkNotNull(imageView8);
-            final ImageView barrier2 = imageView8;
+            final ImageView barrier2 = this.barrierBottom;
             // Runs linearly from the start X to -screenWidth, well past the left edge.
-            ValueAnimator move = ValueAnimator.ofFloat(new float[]{barrier.getX(), (float) (-this.screenWidth)});
+            ValueAnimator move = ValueAnimator.ofFloat(barrier.getX(), -this.screenWidth);
             Intrinsics.checkNotNullExpressionValue(move, "ofFloat(barrier.x, (-mScreenWidth).toFloat())");
-            final ValueAnimator valueAnimator = move;
             this.wallAnimator = move;
-            final ActivityFourScreen activityFourScreen = this;
-            final CountDownTimer dissappear = (CountDownTimer) new WallTimer(activityFourScreen, barrier, valueAnimator, barrier2);
+            final CountDownTimer dissappear = new WallTimer(this, barrier, move, barrier2);
             dissappear.start();
             move.addUpdateListener(new WallMoveListener(this, barrier, barrier2));
             move.addListener(new WallEndListener(dissappear, this));
@@ -241,7 +194,7 @@ public final class ActivityFourScreen extends BaseActivity {
             getScoreView().setText("Score : " + this.score);
         }
         // Each new pair of walls moves faster, down to a floor
-        if (this.intervalMs > j) {
+        if (this.intervalMs > 400) {
             // Starting from 2400 ms, 50 ms per call lands exactly on 400 after 40 calls.
             this.intervalMs -= 50;
         }
