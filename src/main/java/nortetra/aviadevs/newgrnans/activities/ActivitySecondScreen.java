@@ -1,6 +1,7 @@
 package nortetra.aviadevs.newgrnans.activities;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,8 +39,8 @@ public final class ActivitySecondScreen extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(value, "<get-confText>(...)");
         value.setOnClickListener(new ConfClickListener(this, 1));
         getAcceptBtn().setOnClickListener(new AcceptClickListener(this, 1));
-        // 4 is View.INVISIBLE: the view is hidden but still takes its place in the layout.
-        getImageView1().setVisibility(4);
+        // Hidden, but still taking its place in the layout.
+        getImageView1().setVisibility(View.INVISIBLE);
         FrameLayout value2 = this.boxView.getValue();
         Intrinsics.checkNotNullExpressionValue(value2, "<get-box1>(...)");
         value2.setOnClickListener(new BoxClickListener(this, 1));
