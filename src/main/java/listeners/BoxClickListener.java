@@ -17,7 +17,7 @@ public final class BoxClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.accepted = !activity.accepted;
-        activity.getImageView1().setVisibility(activity.accepted ? View.VISIBLE : View.INVISIBLE);
+        activity.getCheckMark().setVisibility(activity.accepted ? View.VISIBLE : View.INVISIBLE);
         activity.getAcceptBtn().setEnabled(activity.accepted);
     }
 }

@@ -77,13 +77,13 @@ public class ScreensTest {
         ActivitySecondScreen consent = Robolectric.buildActivity(ActivitySecondScreen.class).setup().get();
         View box = consent.findViewById(R.id.box_views);
         assertFalse(consent.getAcceptBtn().isEnabled());
-        assertEquals(View.INVISIBLE, consent.getImageView1().getVisibility());
+        assertEquals(View.INVISIBLE, consent.getCheckMark().getVisibility());
         box.performClick();
         assertTrue(consent.getAcceptBtn().isEnabled());
-        assertEquals(View.VISIBLE, consent.getImageView1().getVisibility());
+        assertEquals(View.VISIBLE, consent.getCheckMark().getVisibility());
         box.performClick();
         assertFalse(consent.getAcceptBtn().isEnabled());
-        assertEquals(View.INVISIBLE, consent.getImageView1().getVisibility());
+        assertEquals(View.INVISIBLE, consent.getCheckMark().getVisibility());
 
         consent.findViewById(R.id.conf_text).performClick();
         Intent policy = shadowOf(consent).getNextStartedActivity();

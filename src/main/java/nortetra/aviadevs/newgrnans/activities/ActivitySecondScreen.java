@@ -23,7 +23,7 @@ public final class ActivitySecondScreen extends BaseActivity {
     public boolean accepted;
     public final Lazy<ImageView> acceptBtn;
     public final Lazy<TextView> confText;
-    public final Lazy<ImageView> imageView1;
+    public final Lazy<ImageView> checkMark;
     public final Lazy<FrameLayout> boxView;
 
     @Override
@@ -40,7 +40,7 @@ public final class ActivitySecondScreen extends BaseActivity {
         value.setOnClickListener(new ConfClickListener(this, 1));
         getAcceptBtn().setOnClickListener(new AcceptClickListener(this, 1));
         // Hidden, but still taking its place in the layout.
-        getImageView1().setVisibility(View.INVISIBLE);
+        getCheckMark().setVisibility(View.INVISIBLE);
         FrameLayout value2 = this.boxView.getValue();
         Intrinsics.checkNotNullExpressionValue(value2, "<get-box1>(...)");
         value2.setOnClickListener(new BoxClickListener(this, 1));
@@ -51,7 +51,7 @@ public final class ActivitySecondScreen extends BaseActivity {
         // after that call.
         this.acceptBtn = LazyKt.lazy(() -> findViewById(R.id.button_go_thirdsc));
         this.confText = LazyKt.lazy(() -> findViewById(R.id.conf_text));
-        this.imageView1 = LazyKt.lazy(() -> findViewById(R.id.confidential_accept_second_view));
+        this.checkMark = LazyKt.lazy(() -> findViewById(R.id.confidential_accept_second_view));
         this.boxView = LazyKt.lazy(() -> findViewById(R.id.box_views));
     }
 
@@ -61,9 +61,9 @@ public final class ActivitySecondScreen extends BaseActivity {
         return value;
     }
 
-    public final ImageView getImageView1() {
-        ImageView value = this.imageView1.getValue();
-        Intrinsics.checkNotNullExpressionValue(value, "<get-imageView1>(...)");
+    public final ImageView getCheckMark() {
+        ImageView value = this.checkMark.getValue();
+        Intrinsics.checkNotNullExpressionValue(value, "<get-checkMark>(...)");
         return value;
     }
 }
