@@ -1,5 +1,6 @@
 package listeners;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,7 +20,7 @@ public final class AcceptClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.getSharedPreferences(activity.getString(R.string.text_base), ActivitySecondScreen.DEFAULT_VALUE).edit()
+        activity.getSharedPreferences(activity.getString(R.string.text_base), Context.MODE_PRIVATE).edit()
                 .putString(activity.getString(R.string.check_tag), "accepted")
                 .apply();
         activity.startActivity(new Intent(activity, ActivityThirdScreen.class));

@@ -1,5 +1,6 @@
 package nortetra.aviadevs.newgrnans.activities
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
@@ -30,9 +31,9 @@ class ActivityThirdScreen : AppCompatActivity() {
 
     companion object {
         /**
-         * Zero is the private mode value for shared preferences.
+         * The private mode for shared preferences.
          */
-        const val DEFAULT_FLAG = 0
+        const val DEFAULT_FLAG = Context.MODE_PRIVATE
     }
 
     /**

@@ -3,6 +3,7 @@ package nortetra.aviadevs.newgrnans.activities
 import android.Manifest.permission.POST_NOTIFICATIONS
 import android.annotation.SuppressLint
 import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.PackageManager.PERMISSION_GRANTED
@@ -230,7 +231,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     companion object {
-        const val NO_FLAGS = 0
+        const val NO_FLAGS = Context.MODE_PRIVATE
         fun loadMessagesFromApi(mainActivity: MainActivity, savedInstanceState: Bundle?) {
             mainActivity.let { AppsFlyerLib.getInstance().setOutOfStore("Installed app from store!") }
             val retrofit =
