@@ -173,7 +173,7 @@ class MainActivity : AppCompatActivity() {
                         }
 
                         val intent = if (isInstalled) {
-                            Intent(Intent.ACTION_VIEW, Uri.parse("$url"))
+                            Intent(Intent.ACTION_VIEW, Uri.parse(url))
                         } else {
                             // Telegram links are opened through t.me
                             if (url.contains("tg:resolve?domain")) {
