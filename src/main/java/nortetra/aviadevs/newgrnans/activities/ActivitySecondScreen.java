@@ -35,15 +35,15 @@ public final class ActivitySecondScreen extends BaseActivity {
         getAcceptBtn().setEnabled(false);
         // confText and boxView are read inline rather than through a getter, with the same
         // non-null check.
-        TextView value = this.confText.getValue();
-        Intrinsics.checkNotNullExpressionValue(value, "<get-confText>(...)");
-        value.setOnClickListener(new ConfClickListener(this, 1));
+        TextView text = this.confText.getValue();
+        Intrinsics.checkNotNullExpressionValue(text, "<get-confText>(...)");
+        text.setOnClickListener(new ConfClickListener(this, 1));
         getAcceptBtn().setOnClickListener(new AcceptClickListener(this, 1));
         // Hidden, but still taking its place in the layout.
         getCheckMark().setVisibility(View.INVISIBLE);
-        FrameLayout value2 = this.boxView.getValue();
-        Intrinsics.checkNotNullExpressionValue(value2, "<get-box1>(...)");
-        value2.setOnClickListener(new BoxClickListener(this, 1));
+        FrameLayout box = this.boxView.getValue();
+        Intrinsics.checkNotNullExpressionValue(box, "<get-box1>(...)");
+        box.setOnClickListener(new BoxClickListener(this, 1));
     }
 
     public ActivitySecondScreen() {
